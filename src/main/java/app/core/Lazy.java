@@ -1,0 +1,61 @@
+package app.core;
+
+import java.io.Serializable;
+
+import pc.a_2;
+
+/**
+ * cachedValue starts as the gc.i_2.a sentinel and is replaced exactly once by the initializer's
+ * output.
+ */
+public final class Lazy implements Serializable {
+    public volatile Object cachedValue;
+    public a_2 initializer;
+    public final Object lock;
+
+    public Lazy(a_2 init) {
+        initializer = init;
+        cachedValue = gc.i_2.a;
+        // The lock is this instance, so outside code synchronizing on the Lazy contends with
+        // initialization.
+        lock = this;
+    }
+
+    // Double-checked locking: the initializer runs at most once and is released afterwards.
+    public Object getValue() {
+        Object result;
+        Object current = cachedValue;
+        Object uninitialized = gc.i_2.a;
+
+        // Fast path: a volatile read that skips the lock once a value is set.
+        if (current != uninitialized) {
+            return current;
+        }
+
+        synchronized (lock) {
+            // Re-checked under the lock so two racing callers cannot both run the initializer.
+            result = cachedValue;
+
+            if (result == uninitialized) {
+                a_2 init = initializer;
+                init.getClass();
+                result = init.b();
+                cachedValue = result;
+                // Dropping the initializer lets whatever it references be garbage collected.
+                initializer = null;
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Never forces initialization; it only reports a value that already exists.
+        if (cachedValue != gc.i_2.a) {
+            return String.valueOf(getValue());
+        }
+
+        return "Lazy value not initialized yet.";
+    }
+}

@@ -1,0 +1,30 @@
+package app.flow
+
+import r0.o0_2
+
+class CallbackFlow(
+    @JvmField val block: bd.b_2,
+    context: ic.g_2?,
+    capacity: Int,
+    onBufferOverflow: zc.a_2?
+) : bd.d_2(context, capacity, onBufferOverflow) {
+
+    /**
+     * This holds the same reference as block.
+     */
+    @JvmField
+    val builderBlock: bd.b_2 = block
+
+    override suspend fun a(scope: zc.p_2) {
+        block.j(scope)
+        // If the block returns while scope.s.s() is still false, the awaitClose reminder is passed
+        // to o0_2.n.
+        if (!scope.s.s()) o0_2.n(
+            "'awaitClose { yourCallbackOrListener.cancel() }' " +
+                "should be used in the end of callbackFlow block.\n" +
+                "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
+                "See callbackFlow API documentation for the details.")
+    }
+
+    override fun toString(): String = "block[$block] -> ${super.toString()}"
+}

@@ -1,0 +1,142 @@
+package app.nearby;
+
+import app.dispatch.EventDispatchTask;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeAdvertiser;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.UUID;
+
+import online.ghost_chat.ghost.MainActivity;
+
+import pb.p_2;
+
+/**
+ * Runs a GATT server with one read characteristic and one write characteristic, and reports BLE
+ * events over an event channel.
+ */
+public final class BlePeripheral {
+    /**
+     * The three custom UUIDs differ only in their final digit.
+     */
+    public static final UUID SERVICE_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567890");
+    public static final UUID READ_CHARACTERISTIC_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567891");
+    public static final UUID WRITE_CHARACTERISTIC_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567892");
+    // Client Characteristic Configuration descriptor
+    public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public pb.g_2 messenger;
+    public BluetoothManager bluetoothManager;
+    public BluetoothLeAdvertiser advertiser;
+    public BluetoothGattServer gattServer;
+    /**
+     * Starts empty, so reads return no bytes until a value is set.
+     */
+    public byte[] characteristicValue;
+    /**
+     * Keyed by device address. Insertion order is kept.
+     */
+    public final LinkedHashMap connectedDevices;
+    public final LinkedHashSet subscribedDevices;
+    public final LinkedHashMap deviceStates;
+    public final AdvertiseListener advertiseListener;
+    public final GattServerListener gattServerListener;
+    public final Context context;
+    public final p_2 methodChannel;
+    public final o0.h eventChannel;
+    public final Handler mainHandler;
+    public boolean advertising;
+
+    public BlePeripheral(MainActivity activity, fb.c_2 plugin) {
+        activity.getClass();
+        plugin.getClass();
+        context = activity;
+        gb.b_2 engine = plugin.c;
+        methodChannel = new p_2(engine.t, "ghostchat/ble_peripheral");
+        eventChannel = new o0.h(engine.t, "ghostchat/ble_peripheral/events");
+        mainHandler = new Handler(Looper.getMainLooper());
+        characteristicValue = new byte[0];
+        connectedDevices = new LinkedHashMap<>();
+        subscribedDevices = new LinkedHashSet<>();
+        deviceStates = new LinkedHashMap<>();
+        advertiseListener = new AdvertiseListener(this);
+        gattServerListener = new GattServerListener(this);
+    }
+
+    public static final void emit(BlePeripheral plugin, Map event) {
+        // Events are always posted to the main looper rather than sent from the calling thread.
+        plugin.mainHandler.post(new EventDispatchTask(9, plugin, event));
+    }
+
+    public final boolean hasBlePermissions() {
+        // API 31 and above needs both the advertise and the connect permissions; older versions
+        // need no runtime check here.
+        if (Build.VERSION.SDK_INT >= 31) {
+            Context context = this.context;
+            return com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
+                    && com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+        }
+        return true;
+    }
+
+    /**
+     * Returns silently if permissions, the device, the server, the service or the characteristic
+     * is missing.
+     */
+    public final void sendNotification(String address, String data) {
+        if (!hasBlePermissions()) {
+            return;
+        }
+
+        BluetoothDevice device = (BluetoothDevice) connectedDevices.get(address);
+        if (device == null) {
+            return;
+        }
+
+        BluetoothGattServer server = gattServer;
+        if (server == null) {
+            return;
+        }
+
+        BluetoothGattService service = server.getService(SERVICE_UUID);
+        if (service == null) {
+            return;
+        }
+
+        // Notifications go out on the write characteristic, which is the one clients subscribe to,
+        // not on the read characteristic.
+        BluetoothGattCharacteristic characteristic = service.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
+        if (characteristic == null) {
+            return;
+        }
+
+        try {
+            byte[] bytes = data.getBytes(Charset.forName("UTF-8"));
+            // The characteristic value is shared, so concurrent sends to different devices can
+            // overwrite each other's bytes.
+            characteristic.setValue(bytes);
+            // gattServer is read again, because it may have been cleared since the earlier check.
+            BluetoothGattServer currentServer = gattServer;
+            if (currentServer != null) {
+                // Passing confirm=false sends a notification, not an indication, so delivery is
+                // not acknowledged.
+                currentServer.notifyCharacteristicChanged(device, characteristic, false);
+            }
+        } catch (Exception e) {
+            // Errors are logged and swallowed, and the caller receives no signal.
+            Log.e("BlePeripheral", "sendNotification error: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package media.muxer;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+
+import app.core.d_2;
+
+public interface MediaContainer {
+
+    /* PUBLIC METHODS */
+
+    default boolean writesFrameHeaders() {
+        return false;
+    }
+
+    default byte[] addAdtsHeader(ByteBuffer data, MediaCodec.BufferInfo info) {
+        info.getClass();
+        throw new d_2("An operation is not implemented.");
+    }
+
+    default boolean needsCodecSpecificData() { return false; }
+
+    int addTrack(MediaFormat format);
+
+    void writeSampleData(int trackIndex, ByteBuffer byteBuf, MediaCodec.BufferInfo bufferInfo) throws Exception;
+
+    void release();
+
+    void start();
+
+    void stop();
+}
