@@ -1,6 +1,6 @@
 package app.flow
 
-import r0.o0_2
+import r0.ErrorReporter
 
 class CallbackFlow(
     @JvmField val block: bd.b_2,
@@ -18,8 +18,8 @@ class CallbackFlow(
     override suspend fun a(scope: zc.p_2) {
         block.j(scope)
         // If the block returns while scope.s.s() is still false, the awaitClose reminder is passed
-        // to o0_2.n.
-        if (!scope.s.s()) o0_2.n(
+        // to ErrorReporter.reportError.
+        if (!scope.s.s()) ErrorReporter.reportError(
             "'awaitClose { yourCallbackOrListener.cancel() }' " +
                 "should be used in the end of callbackFlow block.\n" +
                 "Otherwise, a callback/listener may leak in case of external cancellation.\n" +

@@ -2,16 +2,21 @@ package app.nearby;
 
 import app.dispatch.EventDispatchTask;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.util.Log;
 
 import java.nio.charset.Charset;
@@ -22,6 +27,9 @@ import java.util.UUID;
 
 import online.ghost_chat.ghost.MainActivity;
 
+import d9.l_2;
+
+import pb.m;
 import pb.p_2;
 
 /**
@@ -138,5 +146,87 @@ public final class BlePeripheral {
             // Errors are logged and swallowed, and the caller receives no signal.
             Log.e("BlePeripheral", "sendNotification error: " + e.getMessage());
         }
+    }
+
+    public static void handleMethodCall(BlePeripheral plugin, m call, l_2 result) {
+        call.getClass();
+        String method = call.a;
+        // A null or unrecognized method name falls through to result.b() at the end.
+        if (method != null) {
+            switch (method) {
+                case "start": {
+                    if (!plugin.hasBlePermissions()) {
+                        result.a(Boolean.FALSE);
+                        return;
+                    }
+
+                    BluetoothManager manager = (BluetoothManager) plugin.context.getSystemService(Context.BLUETOOTH_SERVICE);
+                    plugin.bluetoothManager = manager;
+                    BluetoothGattServer server = manager.openGattServer(plugin.context, plugin.gattServerListener);
+                    plugin.gattServer = server;
+                    BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                    service.addCharacteristic(new BluetoothGattCharacteristic(READ_CHARACTERISTIC_UUID,
+                            BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
+                    // Clients write on this characteristic and subscribe to its notifications
+                    // through the configuration descriptor.
+                    BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE_CHARACTERISTIC_UUID,
+                            BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                            BluetoothGattCharacteristic.PERMISSION_WRITE);
+                    write.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG_UUID,
+                            BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+                    service.addCharacteristic(write);
+                    server.addService(service);
+
+                    BluetoothAdapter adapter = manager.getAdapter();
+                    plugin.advertiser = adapter != null ? adapter.getBluetoothLeAdvertiser() : null;
+                    if (plugin.advertiser == null) {
+                        result.a(Boolean.FALSE);
+                        return;
+                    }
+
+                    AdvertiseSettings settings = new AdvertiseSettings.Builder().setConnectable(true).build();
+                    AdvertiseData data = new AdvertiseData.Builder().addServiceUuid(new ParcelUuid(SERVICE_UUID)).build();
+                    // The outcome arrives later through advertiseListener as an event.
+                    plugin.advertiser.startAdvertising(settings, data, plugin.advertiseListener);
+                    result.a(Boolean.TRUE);
+                    return;
+                }
+                case "stop": {
+                    BluetoothLeAdvertiser advertiser = plugin.advertiser;
+                    if (advertiser != null) {
+                        advertiser.stopAdvertising(plugin.advertiseListener);
+                    }
+
+                    BluetoothGattServer server = plugin.gattServer;
+                    if (server != null) {
+                        server.close();
+                    }
+                    plugin.gattServer = null;
+                    plugin.connectedDevices.clear();
+                    plugin.subscribedDevices.clear();
+                    plugin.deviceStates.clear();
+                    plugin.advertising = false;
+                    result.a(Boolean.TRUE);
+                    return;
+                }
+                case "send": {
+                    String address = (String) call.a("address");
+                    String data = (String) call.a("data");
+                    plugin.sendNotification(address, data == null ? "" : data);
+                    result.a(Boolean.TRUE);
+                    return;
+                }
+                case "setValue": {
+                    String value = (String) call.a("value");
+                    plugin.characteristicValue = (value == null ? "" : value).getBytes(Charset.forName("UTF-8"));
+                    result.a(Boolean.TRUE);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+
+        result.b();
     }
 }

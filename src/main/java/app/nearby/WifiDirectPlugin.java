@@ -31,6 +31,8 @@ import pb.p_2;
  * Bridges the Wi-Fi Direct method channel to WifiP2pManager and emits events from the main thread.
  */
 public final class WifiDirectPlugin {
+    // The port that the group's server listens on and that send connects to.
+    public static final int PORT = 8988;
     public final Context context;
     public final p_2 methodChannel;
     public final o0.h eventChannel;

@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
-import app.core.d_2;
+import app.core.FatalError;
 
 public interface MediaContainer {
 
@@ -17,7 +17,7 @@ public interface MediaContainer {
 
     default byte[] addAdtsHeader(ByteBuffer data, MediaCodec.BufferInfo info) {
         info.getClass();
-        throw new d_2("An operation is not implemented.");
+        throw new FatalError("An operation is not implemented.");
     }
 
     default boolean needsCodecSpecificData() { return false; }

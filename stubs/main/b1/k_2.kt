@@ -1,0 +1,6 @@
+// Stand-in for a builder interface.
+package b1
+
+interface k_2 {
+    fun o(): Any
+}
