@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowWifiP2pManager;
 /**
  * Stand-in for the Wi-Fi Direct device, where Robolectric leaves discovery unshadowed: discovery
  * succeeds or fails with the reason a run sets, and the peer list holds the devices a run sets.
+ * Removing the group drops it, where Robolectric only answers the listener.
  */
 @Implements(WifiP2pManager.class)
 public class DeviceWifiP2pManager extends ShadowWifiP2pManager {
@@ -33,6 +34,13 @@ public class DeviceWifiP2pManager extends ShadowWifiP2pManager {
     @Implementation
     protected void requestPeers(WifiP2pManager.Channel channel, WifiP2pManager.PeerListListener listener) {
         listener.onPeersAvailable(new WifiP2pDeviceList(new ArrayList<>(peers)));
+    }
+
+    @Override
+    @Implementation
+    protected void removeGroup(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
+        setGroupInfo(channel, null);
+        super.removeGroup(channel, listener);
     }
 
     @Implementation
