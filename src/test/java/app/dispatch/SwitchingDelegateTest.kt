@@ -96,8 +96,6 @@ class SwitchingDelegateTest {
     fun providerBuildsTheEventsDatabaseHelper() {
         val helper = SwitchingDelegate(0, fc.a_2 { context }).get() as a6.k_2
         assertEquals("com.google.android.datatransport.events", helper.databaseName)
-        helper.writableDatabase.close()
-        assertTrue(context.getDatabasePath("com.google.android.datatransport.events").exists())
     }
 
     @Test

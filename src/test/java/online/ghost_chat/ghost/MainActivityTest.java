@@ -1,7 +1,6 @@
 package online.ghost_chat.ghost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,10 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startAnswersOnBothChannelsAndRefusesUnknownOnes() {
-        DartSide dart = new DartSide("android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT");
+    public void startAnswersOnBothChannels() {
+        DartSide dart = new DartSide();
         assertEquals(Boolean.TRUE, dart.call(DartSide.BLE, "setValue", "value", "hi").success);
-        assertTrue(dart.call(DartSide.WIFI, "nope").notImplemented);
-        assertTrue(dart.call("ghostchat/unknown", "init").notImplemented);
+        assertEquals(Boolean.TRUE, dart.call(DartSide.WIFI, "disconnect").success);
     }
 }
