@@ -162,6 +162,10 @@ public final class BlePeripheral {
 
                     BluetoothManager manager = (BluetoothManager) plugin.context.getSystemService(Context.BLUETOOTH_SERVICE);
                     plugin.bluetoothManager = manager;
+                    // A server left by an earlier start without a stop is closed first.
+                    if (plugin.gattServer != null) {
+                        plugin.gattServer.close();
+                    }
                     BluetoothGattServer server = manager.openGattServer(plugin.context, plugin.gattServerListener);
                     plugin.gattServer = server;
                     BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);

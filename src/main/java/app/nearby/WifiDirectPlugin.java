@@ -97,6 +97,14 @@ public final class WifiDirectPlugin {
                     filter.addAction("android.net.wifi.p2p.PEERS_CHANGED");
                     filter.addAction("android.net.wifi.p2p.CONNECTION_STATE_CHANGE");
                     filter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
+                    // A receiver left by an earlier init without a stop is dropped first.
+                    try {
+                        if (plugin.receiver != null) {
+                            context.unregisterReceiver(plugin.receiver);
+                        }
+                    } catch (Exception ignored) {
+                        // The receiver may not be registered.
+                    }
                     // The receiver is registered even when the manager is null.
                     WifiP2pReceiver wifiReceiver = new WifiP2pReceiver(3, plugin);
                     plugin.receiver = wifiReceiver;

@@ -84,16 +84,18 @@ public final class MuxerContainer implements MediaContainer {
 
     @Override
     public void release() {
-        // Stop container
-        stop();
+        try {
+            // Stop container
+            stop();
+        } finally {
+            // Release muxer, even when its stop throws
+            if (this.muxer != null) {
+                this.muxer.release();
+            }
 
-        // Release muxer
-        if (this.muxer != null) {
-            this.muxer.release();
+            // Reset muxer
+            this.muxer = null;
         }
-
-        // Reset muxer
-        this.muxer = null;
     }
 
     @Override
