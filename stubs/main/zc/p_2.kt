@@ -5,8 +5,6 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-typealias a_2 = kotlinx.coroutines.channels.BufferOverflow
-
 /** The producer scope handed to a channel flow's block: it sends, and awaits close. */
 class p_2(private val scope: ProducerScope<Any?>) : ProducerScope<Any?> by scope {
     /** The scope's send side, as the code reads it. */

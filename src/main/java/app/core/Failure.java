@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import qc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a Throwable so it can be stored as a Result value.
@@ -18,7 +18,7 @@ public final class Failure implements Serializable {
     public boolean equals(Object other) {
         if (other instanceof Failure) {
             Throwable otherException = ((Failure) other).exception;
-            if (h.a(exception, otherException)) {
+            if (Intrinsics.areEqual(exception, otherException)) {
                 return true;
             }
         }

@@ -2,20 +2,21 @@ package app.core;
 
 import java.io.Serializable;
 
-import pc.a_2;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 /**
- * cachedValue starts as the gc.i_2.a sentinel and is replaced exactly once by the initializer's
- * output.
+ * cachedValue starts as the UNINITIALIZED_VALUE sentinel and is replaced exactly once by the
+ * initializer's output.
  */
 public final class Lazy implements Serializable {
     public volatile Object cachedValue;
-    public a_2 initializer;
+    public Function0 initializer;
     public final Object lock;
 
-    public Lazy(a_2 init) {
+    public Lazy(Function0 init) {
         initializer = init;
-        cachedValue = gc.i_2.a;
+        cachedValue = UNINITIALIZED_VALUE.INSTANCE;
         // The lock is this instance, so outside code synchronizing on the Lazy contends with
         // initialization.
         lock = this;
@@ -25,7 +26,7 @@ public final class Lazy implements Serializable {
     public Object getValue() {
         Object result;
         Object current = cachedValue;
-        Object uninitialized = gc.i_2.a;
+        Object uninitialized = UNINITIALIZED_VALUE.INSTANCE;
 
         // Fast path: a volatile read that skips the lock once a value is set.
         if (current != uninitialized) {
@@ -37,9 +38,9 @@ public final class Lazy implements Serializable {
             result = cachedValue;
 
             if (result == uninitialized) {
-                a_2 init = initializer;
+                Function0 init = initializer;
                 init.getClass();
-                result = init.b();
+                result = init.invoke();
                 cachedValue = result;
                 // Dropping the initializer lets whatever it references be garbage collected.
                 initializer = null;
@@ -52,7 +53,7 @@ public final class Lazy implements Serializable {
     @Override
     public String toString() {
         // Never forces initialization; it only reports a value that already exists.
-        if (cachedValue != gc.i_2.a) {
+        if (cachedValue != UNINITIALIZED_VALUE.INSTANCE) {
             return String.valueOf(getValue());
         }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import qc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable pair of two objects. Either element may be null.
@@ -29,12 +29,12 @@ public final class Pair implements Serializable {
         }
 
         Object first1 = ((Pair)obj).first;
-        if (!h.a(first, first1)) {
+        if (!Intrinsics.areEqual(first, first1)) {
             return false;
         }
         
         Object second1 = ((Pair)obj).second;
-        if (!h.a(second, second1)) {
+        if (!Intrinsics.areEqual(second, second1)) {
             return false;
         }
         

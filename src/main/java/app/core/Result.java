@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import qc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds either a plain success value or a Failure wrapper in the same field.
@@ -18,7 +18,7 @@ public final class Result implements Serializable {
     public boolean equals(Object other) {
         if (other instanceof Result) {
             Object otherValue = ((Result) other).value;
-            if (h.a(value, otherValue)) {
+            if (Intrinsics.areEqual(value, otherValue)) {
                 return true;
             }
         }

@@ -38,7 +38,7 @@ class SwitchingDelegate(@JvmField val kind: Int, @JvmField var delegate: Any?) :
      */
     constructor(source: fb.j_2) : this(8, Collections.unmodifiableMap(HashMap(source.a)))
 
-    constructor(block: pc.p_2) : this(3, block)
+    constructor(block: suspend (bd.k_2) -> Unit) : this(3, block)
 
     fun uuid(): UUID = r0.g_2.a
 

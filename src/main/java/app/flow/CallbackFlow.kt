@@ -1,12 +1,14 @@
 package app.flow
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
 import r0.ErrorReporter
 
 class CallbackFlow(
     @JvmField val block: bd.b_2,
-    context: ic.g_2?,
+    context: CoroutineContext?,
     capacity: Int,
-    onBufferOverflow: zc.a_2?
+    onBufferOverflow: BufferOverflow?
 ) : bd.d_2(context, capacity, onBufferOverflow) {
 
     /**

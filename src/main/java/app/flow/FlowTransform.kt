@@ -1,5 +1,7 @@
 package app.flow
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import zb.b0_2
 import zb.c0_2
 
@@ -9,14 +11,14 @@ class FlowTransform : ad.e {
     @JvmField val target: Any?
     @JvmField val action: Any?
 
-    constructor(downstream: ad.e?, context: ic.g_2?) {
+    constructor(downstream: ad.e?, context: CoroutineContext?) {
         kind = 1
         state = context
         target = cd.a_2.k(context)
         action = bd.c_2(downstream, null, 2)
     }
 
-    constructor(flag: qc.n_2?, downstream: ad.e?, predicate: g0.o_2?) {
+    constructor(flag: Ref.BooleanRef?, downstream: ad.e?, predicate: g0.o_2?) {
         kind = 0
         state = flag
         target = downstream
@@ -34,7 +36,7 @@ class FlowTransform : ad.e {
         when (kind) {
             0 -> {
                 // once a value has passed, all later values are forwarded without checking
-                if ((state as qc.n_2).p) {
+                if ((state as Ref.BooleanRef).element) {
                     (target as ad.e).h(value)
                     return
                 }
@@ -42,10 +44,10 @@ class FlowTransform : ad.e {
                 // lets through sets the flag for all later calls.
                 val skip = (action as g0.o_2).j(value) as Boolean
                 if (skip) return
-                (state as qc.n_2).p = true
+                (state as Ref.BooleanRef).element = true
                 (target as ad.e).h(value)
             }
-            1 -> bd.i_2.b(state as ic.g_2?, value, target, action as bd.c_2?)
+            1 -> bd.i_2.b(state as CoroutineContext?, value, target, action as bd.c_2?)
             else -> {
                 val downstream = target as ad.e
                 // Kind 2 requires each value to be a j0.c_2. It reads the value under key, passes

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import qc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GattServerListener extends BluetoothGattServerCallback {
     public final BlePeripheral plugin;
@@ -37,14 +37,14 @@ public final class GattServerListener extends BluetoothGattServerCallback {
 
         // Only the read characteristic is served. Any other UUID gets status 257 with offset 0 and
         // no data.
-        if (h.a(characteristic.getUuid(), BlePeripheral.READ_CHARACTERISTIC_UUID)) {
+        if (Intrinsics.areEqual(characteristic.getUuid(), BlePeripheral.READ_CHARACTERISTIC_UUID)) {
             byte[] value = plugin.characteristicValue;
             byte[] response;
             // Returns the bytes from offset to the end. If offset is at or past the length, an
             // empty array is sent. For example, a 10-byte value read at offset 4 returns 6 bytes.
             if (offset < value.length) {
                 int toIndex = value.length;
-                android.support.v4.media.session.a_2.i(toIndex, value.length);
+                kotlin.collections.ArraysKt.copyOfRangeToIndexCheck(toIndex, value.length);
                 response = Arrays.copyOfRange(value, offset, toIndex);
             } else {
                 response = new byte[0];
@@ -76,7 +76,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
         }
 
         // Only writes to the write characteristic with a non-null value are delivered.
-        if (h.a(characteristic.getUuid(), BlePeripheral.WRITE_CHARACTERISTIC_UUID) && value != null) {
+        if (Intrinsics.areEqual(characteristic.getUuid(), BlePeripheral.WRITE_CHARACTERISTIC_UUID) && value != null) {
             // The whole chunk is decoded as UTF-8, so a multi-byte character split across two
             // writes will not decode correctly.
             String body = new String(value, Charset.forName("UTF-8"));
@@ -134,7 +134,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
             return;
         }
 
-        if (h.a(descriptor.getUuid(), BlePeripheral.CLIENT_CONFIG_UUID)) {
+        if (Intrinsics.areEqual(descriptor.getUuid(), BlePeripheral.CLIENT_CONFIG_UUID)) {
             // Only the exact enable-notification bytes subscribe. Null, the disable value or any
             // other bytes unsubscribe.
             if (value != null && Arrays.equals(value, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {

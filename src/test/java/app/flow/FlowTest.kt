@@ -2,6 +2,7 @@ package app.flow
 
 import app.dispatch.SwitchingDelegate
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -62,7 +63,7 @@ class FlowTest {
 
     @Test
     fun dropWhileForwardsEverythingFromTheFirstPass() = runBlocking {
-        val drop = FlowTransform(qc.n_2(), into, g0.o_2 { (it as Int) < 3 })
+        val drop = FlowTransform(Ref.BooleanRef(), into, g0.o_2 { (it as Int) < 3 })
         for (value in listOf(1, 2, 3, 1, 4)) drop.h(value)
         assertEquals(listOf(3, 1, 4), out)
     }
