@@ -4,15 +4,18 @@ package bd
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
 /** A collector that passes each value on; p() releases it (nothing is held here). */
-class k_2(@JvmField val collector: ad.e?, @JvmField val context: CoroutineContext) : ad.e {
-    override suspend fun h(value: Any?) {
-        collector!!.h(value)
+class k_2(@JvmField val collector: FlowCollector<Any?>?, @JvmField val context: CoroutineContext) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        collector!!.emit(value)
     }
 
     fun p() {}
@@ -23,14 +26,14 @@ abstract class d_2(
     @JvmField val context: CoroutineContext?,
     @JvmField val capacity: Int,
     @JvmField val onBufferOverflow: BufferOverflow?
-) : ad.d_2 {
-    abstract suspend fun a(scope: zc.p_2)
+) : Flow<Any?> {
+    abstract suspend fun a(scope: ProducerScope<Any?>)
 
-    override suspend fun d(collector: ad.e?) {
-        channelFlow<Any?> { a(zc.p_2(this)) }
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        channelFlow<Any?> { a(this) }
             .buffer(capacity, onBufferOverflow ?: BufferOverflow.SUSPEND)
             .flowOn(context ?: EmptyCoroutineContext)
-            .collect { collector!!.h(it) }
+            .collect(collector)
     }
 
     override fun toString(): String =
@@ -39,13 +42,13 @@ abstract class d_2(
 
 /** callbackFlow's block. */
 interface b_2 {
-    suspend fun j(scope: zc.p_2)
+    suspend fun j(scope: ProducerScope<Any?>)
 }
 
 /** A suspend function value that emits its argument to downstream. */
-class c_2(@JvmField val downstream: ad.e?, completion: Any?, arity: Int) {
+class c_2(@JvmField val downstream: FlowCollector<Any?>?, completion: Any?, arity: Int) {
     suspend operator fun invoke(value: Any?) {
-        downstream!!.h(value)
+        downstream!!.emit(value)
     }
 }
 

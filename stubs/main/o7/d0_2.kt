@@ -7,7 +7,7 @@ class d0_2(vararg values: Any?) {
     @JvmField var q: a1.h0? = null
 
     suspend fun d(wrapper: g0.r_2?) {
-        for (value in values) wrapper!!.h(value)
+        for (value in values) wrapper!!.emit(value)
     }
 
     /** Sends the values to the listener, when one is set. */

@@ -9,13 +9,15 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.UUID
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The kind number decides which type each method expects in delegate. Every method casts delegate
  * without checking, so calling a method written for another kind throws ClassCastException.
  */
 class SwitchingDelegate(@JvmField val kind: Int, @JvmField var delegate: Any?) :
-    v5.b_2, ad.d_2, pb.h, b1.k_2, com.dexterous.flutterlocalnotifications.f_2, y4.a_2,
+    v5.b_2, Flow<Any?>, pb.h, b1.k_2, com.dexterous.flutterlocalnotifications.f_2, y4.a_2,
     eb.f0_2, h3.d_2, h4.s_2, h4.a_2, i6.b_2 {
 
     /**
@@ -64,7 +66,7 @@ class SwitchingDelegate(@JvmField val kind: Int, @JvmField var delegate: Any?) :
         (delegate as pb.o_2).a(active)
     }
 
-    override suspend fun d(collector: ad.e?) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             3 -> {
                 // The finally block calls p() on the wrapper even when the stored block throws or

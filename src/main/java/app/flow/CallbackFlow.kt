@@ -1,7 +1,9 @@
 package app.flow
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
 import r0.ErrorReporter
 
 class CallbackFlow(
@@ -17,11 +19,12 @@ class CallbackFlow(
     @JvmField
     val builderBlock: bd.b_2 = block
 
-    override suspend fun a(scope: zc.p_2) {
+    @OptIn(DelicateCoroutinesApi::class)
+    override suspend fun a(scope: ProducerScope<Any?>) {
         block.j(scope)
-        // If the block returns while scope.s.s() is still false, the awaitClose reminder is passed
-        // to ErrorReporter.reportError.
-        if (!scope.s.s()) ErrorReporter.reportError(
+        // If the block returns while the channel is still open for send, the awaitClose reminder
+        // is passed to ErrorReporter.reportError.
+        if (!scope.isClosedForSend) ErrorReporter.reportError(
             "'awaitClose { yourCallbackOrListener.cancel() }' " +
                 "should be used in the end of callbackFlow block.\n" +
                 "Otherwise, a callback/listener may leak in case of external cancellation.\n" +

@@ -2,12 +2,14 @@ package app.flow
 
 import app.dispatch.SwitchingDelegate
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class SafeCollector(@JvmField val delegate: SwitchingDelegate?, @JvmField val action: g0.p_2?) : ad.d_2 {
+class SafeCollector(@JvmField val delegate: SwitchingDelegate?, @JvmField val action: g0.p_2?) : Flow<Any?> {
 
-    override suspend fun d(collector: ad.e?) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         try {
-            delegate!!.d(collector)
+            delegate!!.collect(collector)
         } catch (e: Throwable) {
             // the action sees the failure first, then it is rethrown
             ad.t_2.a(ad.v(e), action, e)
