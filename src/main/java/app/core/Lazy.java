@@ -38,9 +38,7 @@ public final class Lazy implements Serializable {
             result = cachedValue;
 
             if (result == uninitialized) {
-                Function0 init = initializer;
-                init.getClass();
-                result = init.invoke();
+                result = initializer.invoke();
                 cachedValue = result;
                 // Dropping the initializer lets whatever it references be garbage collected.
                 initializer = null;

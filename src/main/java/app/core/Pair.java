@@ -13,9 +13,9 @@ public final class Pair implements Serializable {
 
     public final Object second;
 
-    public Pair(Object obj, Object obj1) {
-        first = obj;
-        second = obj1;
+    public Pair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -28,13 +28,11 @@ public final class Pair implements Serializable {
             return false;
         }
 
-        Object first1 = ((Pair)obj).first;
-        if (!Intrinsics.areEqual(first, first1)) {
+        if (!Intrinsics.areEqual(first, ((Pair) obj).first)) {
             return false;
         }
         
-        Object second1 = ((Pair)obj).second;
-        if (!Intrinsics.areEqual(second, second1)) {
+        if (!Intrinsics.areEqual(second, ((Pair) obj).second)) {
             return false;
         }
         
@@ -43,20 +41,16 @@ public final class Pair implements Serializable {
 
     @Override
     public final int hashCode() {
-        Object first = this.first;
         // Combines as 31 * hash(first) + hash(second), with null counting as 0. For example,
         // hashes 2 and 5 give 67.
         int result = (first == null ? 0 : first.hashCode()) * 31;
-        Object second = this.second;
         return result + (second != null ? second.hashCode() : 0);
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb;
-
         // Renders as "(first, second)", with a null element printed as "null".
-        sb = new StringBuilder("(");
+        StringBuilder sb = new StringBuilder("(");
         sb.append(first);
         sb.append(", ");
         sb.append(second);

@@ -16,7 +16,6 @@ public final class Version implements Comparable {
     @Override
     public final int compareTo(Object object) {
         Version version = (Version) object;
-        version.getClass();
         // Subtraction cannot overflow here because both values are small positive packed versions.
         return value - version.value;
     }

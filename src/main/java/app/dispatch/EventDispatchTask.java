@@ -25,10 +25,10 @@ public final class EventDispatchTask implements Runnable {
         pb.g_2 sink;
         switch (kind) {
             case 9:
-                sink = ((BlePeripheral) plugin).messenger;
+                sink = ((BlePeripheral) plugin).eventSink;
                 break;
             default:
-                sink = ((WifiDirectPlugin) plugin).messenger;
+                sink = ((WifiDirectPlugin) plugin).eventSink;
                 break;
         }
 

@@ -91,24 +91,22 @@ class SwitchingDelegate(@JvmField val kind: Int, @JvmField var delegate: Any?) :
     }
 
     override fun g(msg: f6.a_2) {
-        val codeIsZero = msg.q == 0
         val platform = delegate as i6.e
         // A zero code goes to platform.f and is never forwarded to the sender.
-        if (codeIsZero) {
+        if (msg.q == 0) {
             platform.f(null, platform.w)
             return
         }
         val sender = platform.o
         // With no sender set, a non-zero message is dropped.
         if (sender != null) {
-            val orig = sender.delegate as g6.c_2; orig.a(msg)
+            (sender.delegate as g6.c_2).a(msg)
         }
     }
 
     override fun get(): Any {
         val context = (delegate as fc.a_2).get() as Context?
-        val version = a6.k_2.s
-        return a6.k_2(version, context, "com.google.android.datatransport.events")
+        return a6.k_2(a6.k_2.s, context, "com.google.android.datatransport.events")
     }
 
     override fun h() {

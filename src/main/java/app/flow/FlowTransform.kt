@@ -46,7 +46,7 @@ class FlowTransform : FlowCollector<Any?> {
                 // lets through sets the flag for all later calls.
                 val skip = (action as g0.o_2).j(value) as Boolean
                 if (skip) return
-                (state as Ref.BooleanRef).element = true
+                state.element = true
                 (target as FlowCollector<Any?>).emit(value)
             }
             1 -> bd.i_2.b(state as CoroutineContext?, value, target, action as bd.c_2?)

@@ -27,9 +27,8 @@ public final class AdvertiseListener extends AdvertiseCallback {
         // state.
         plugin.advertising = false;
         Log.e("BlePeripheral", "BLE advertising failed: " + errorCode);
-        Integer error = errorCode;
         // The failure event carries the raw platform error code as an Integer.
-        BlePeripheral.emit(plugin, p_2.e0(new Pair("event", "advertising_failed"), new Pair("error", error)));
+        BlePeripheral.emit(plugin, p_2.e0(new Pair("event", "advertising_failed"), new Pair("error", errorCode)));
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class BlePeripheral {
     public static final UUID WRITE_CHARACTERISTIC_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567892");
     // Client Characteristic Configuration descriptor
     public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    public pb.g_2 messenger;
+    public pb.g_2 eventSink;
     public BluetoothManager bluetoothManager;
     public BluetoothLeAdvertiser advertiser;
     public BluetoothGattServer gattServer;
@@ -67,13 +67,13 @@ public final class BlePeripheral {
     public final Handler mainHandler;
     public boolean advertising;
 
-    public BlePeripheral(MainActivity activity, fb.c_2 plugin) {
+    public BlePeripheral(MainActivity activity, fb.c_2 binding) {
         activity.getClass();
-        plugin.getClass();
+        binding.getClass();
         context = activity;
-        gb.b_2 engine = plugin.c;
-        methodChannel = new p_2(engine.t, "ghostchat/ble_peripheral");
-        eventChannel = new o0.h(engine.t, "ghostchat/ble_peripheral/events");
+        gb.b_2 dartExecutor = binding.c;
+        methodChannel = new p_2(dartExecutor.t, "ghostchat/ble_peripheral");
+        eventChannel = new o0.h(dartExecutor.t, "ghostchat/ble_peripheral/events");
         mainHandler = new Handler(Looper.getMainLooper());
         characteristicValue = new byte[0];
         connectedDevices = new LinkedHashMap<>();
@@ -91,7 +91,7 @@ public final class BlePeripheral {
     public final boolean hasBlePermissions() {
         // API 31 and above needs both the advertise and the connect permissions; older versions
         // need no runtime check here.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = this.context;
             return com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
                     && com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_CONNECT") == 0;

@@ -24,8 +24,8 @@ public final class ConnectListener implements WifiP2pManager.ActionListener {
     @Override
     public void onFailure(int code) {
         // The platform's failure code is passed through unchanged as "reason".
-        Map reason = p_2.e0(new Pair("event", "connect_failed"), new Pair("reason", (Integer) code));
-        plugin.sendEvent(reason);
+        Map event = p_2.e0(new Pair("event", "connect_failed"), new Pair("reason", code));
+        plugin.sendEvent(event);
     }
 
     @Override

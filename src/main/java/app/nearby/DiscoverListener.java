@@ -22,8 +22,8 @@ public final class DiscoverListener implements WifiP2pManager.ActionListener {
     @Override
     public void onFailure(int code) {
         // The failure reason is the raw WifiP2pManager error code.
-        Map reason = p_2.e0(new Pair("event", "discover_failed"), new Pair("reason", (Integer) code));
-        plugin.sendEvent(reason);
+        Map event = p_2.e0(new Pair("event", "discover_failed"), new Pair("reason", code));
+        plugin.sendEvent(event);
     }
 
     @Override

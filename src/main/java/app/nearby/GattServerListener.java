@@ -3,10 +3,12 @@ package app.nearby;
 import app.dispatch.DispatchRunnable;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
+import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import app.core.Pair;
@@ -35,7 +37,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
             return;
         }
 
-        // Only the read characteristic is served. Any other UUID gets status 257 with offset 0 and
+        // Only the read characteristic is served. Any other UUID gets GATT_FAILURE with offset 0 and
         // no data.
         if (Intrinsics.areEqual(characteristic.getUuid(), BlePeripheral.READ_CHARACTERISTIC_UUID)) {
             byte[] value = plugin.characteristicValue;
@@ -54,14 +56,12 @@ public final class GattServerListener extends BluetoothGattServerCallback {
             // sent.
             BluetoothGattServer server = plugin.gattServer;
             if (server != null) {
-                // 0 = GATT_SUCCESS
-                server.sendResponse(device, requestId, 0, offset, response);
+                server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, response);
             }
         } else {
             BluetoothGattServer server = plugin.gattServer;
             if (server != null) {
-                // 257 = GATT_FAILURE
-                server.sendResponse(device, requestId, 257, 0, null);
+                server.sendResponse(device, requestId, BluetoothGatt.GATT_FAILURE, 0, null);
             }
         }
     }
@@ -85,11 +85,11 @@ public final class GattServerListener extends BluetoothGattServerCallback {
         }
 
         // Acknowledged whenever requested, even for an unknown characteristic or a null value,
-        // always with status 0 and no data.
+        // always with GATT_SUCCESS and no data.
         if (responseNeeded) {
             BluetoothGattServer server = plugin.gattServer;
             if (server != null) {
-                server.sendResponse(device, requestId, 0, 0, null);
+                server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
             }
         }
     }
@@ -102,8 +102,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
             return;
         }
 
-        // 0 = STATE_DISCONNECTED, 2 = STATE_CONNECTED
-        if (newState == 0) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // On disconnect the address is removed from the connected, subscribed and state
             // collections before the event is emitted.
             devices.remove(device.getAddress());
@@ -116,7 +115,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
         }
 
         // Other states, such as connecting or disconnecting, change nothing.
-        if (newState == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             // The address is the key, so a reconnecting device replaces its earlier entry.
             devices.put(device.getAddress(), device);
             Log.d("BlePeripheral", "Device connected: " + device.getAddress());
@@ -148,7 +147,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
         if (responseNeeded) {
             BluetoothGattServer server = plugin.gattServer;
             if (server != null) {
-                server.sendResponse(device, requestId, 0, 0, null);
+                server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class PeerListener implements WifiP2pManager.PeerListListener {
                 new Pair("event", "peer_found"),
                 new Pair("deviceName", peer.deviceName),
                 new Pair("deviceAddress", peer.deviceAddress),
-                new Pair("status", (Integer) peer.status)
+                new Pair("status", peer.status)
             );
             plugin.sendEvent(event);
         }

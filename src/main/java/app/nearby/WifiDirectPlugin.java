@@ -16,7 +16,6 @@ import android.os.Looper;
 import d9.l_2;
 
 import java.net.ServerSocket;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +37,7 @@ public final class WifiDirectPlugin {
     public final o0.h eventChannel;
     public final Handler mainHandler;
     public final ExecutorService executor;
-    public pb.g_2 messenger;
+    public pb.g_2 eventSink;
     public WifiP2pManager wifiP2pManager;
     public WifiP2pManager.Channel channel;
     public WifiP2pReceiver receiver;
@@ -50,14 +49,12 @@ public final class WifiDirectPlugin {
         activity.getClass();
         binding.getClass();
         context = activity;
-        gb.b_2 engine = binding.c;
-        methodChannel = new p_2(engine.t, "ghostchat/wifi_direct");
-        eventChannel = new o0.h(engine.t, "ghostchat/wifi_direct/events");
+        gb.b_2 dartExecutor = binding.c;
+        methodChannel = new p_2(dartExecutor.t, "ghostchat/wifi_direct");
+        eventChannel = new o0.h(dartExecutor.t, "ghostchat/wifi_direct/events");
         mainHandler = new Handler(Looper.getMainLooper());
         // Blocking socket work runs on this cached pool so it stays off the main thread.
         executor = Executors.newCachedThreadPool();
-        // The map is created but never kept.
-        new LinkedHashMap<>();
     }
 
     public final boolean hasWifiPermission() {
@@ -65,7 +62,7 @@ public final class WifiDirectPlugin {
 
         // API 33 and above checks NEARBY_WIFI_DEVICES; older versions require fine location
         // instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return com.bumptech.glide.c_2.f(context, "android.permission.NEARBY_WIFI_DEVICES") == 0;
         }
 
@@ -86,7 +83,7 @@ public final class WifiDirectPlugin {
         if (method != null) {
             switch (method) {
                 case "init": {
-                    Object systemService = context.getSystemService("wifip2p");
+                    Object systemService = context.getSystemService(Context.WIFI_P2P_SERVICE);
                     WifiP2pManager manager = systemService instanceof WifiP2pManager ? (WifiP2pManager) systemService : null;
                     plugin.wifiP2pManager = manager;
                     // If the Wi-Fi Direct service is unavailable, both manager and channel stay
@@ -108,9 +105,8 @@ public final class WifiDirectPlugin {
                     // The receiver is registered even when the manager is null.
                     WifiP2pReceiver wifiReceiver = new WifiP2pReceiver(3, plugin);
                     plugin.receiver = wifiReceiver;
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        // 4 = RECEIVER_NOT_EXPORTED
-                        context.registerReceiver(wifiReceiver, filter, 4);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(wifiReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         context.registerReceiver(wifiReceiver, filter);
                     }

@@ -29,8 +29,6 @@ public final class AdtsWriter implements MediaContainer {
     /* CONSTRUCTOR */
 
     public AdtsWriter(int sampleRate, int channelCount, int profile) {
-        super();
-
         // Each rate's position in this array is the sampling-frequency index written into the
         // header, so the order must not change.
         this.sampleRates = new int[]{
@@ -71,7 +69,7 @@ public final class AdtsWriter implements MediaContainer {
         }
 
         // Prepare ADTS header
-        byte[] fillerFrame = {
+        byte[] header = {
                 (byte) 0xFF,
                 (byte) 0xF9,
                 (byte) (((this.profile - 1) << 6) + (sampleRateIndex << 2) + (this.channelCount >> 2)),
@@ -86,7 +84,7 @@ public final class AdtsWriter implements MediaContainer {
         data.get(frameBuffer, 0, dataLength);
 
         // Set up a new frame starting with the header and copy in the data
-        byte[] frame = Arrays.copyOf(fillerFrame, frameLength);
+        byte[] frame = Arrays.copyOf(header, frameLength);
         System.arraycopy(frameBuffer, 0, frame, 7, dataLength);
 
         return frame;

@@ -26,8 +26,6 @@ public final class MuxerContainer implements MediaContainer {
     /* CONSTRUCTOR */
 
     public MuxerContainer(int outputFormat, String outputPath, boolean codecSpecificData) {
-        super();
-
         // A stopped container never restarts. start and addTrack refuse once stopped is set.
         outputPath.getClass();
 

@@ -7,7 +7,7 @@ import io.flutter.embedding.android.FlutterActivity;
 
 /**
  * Creates both plugins on the engine and joins each to its channels: method calls go to the
- * plugin's handleMethodCall, and a listener on the event channel becomes the plugin's messenger.
+ * plugin's handleMethodCall, and a listener on the event channel becomes the plugin's event sink.
  */
 public class MainActivity extends FlutterActivity {
     public WifiDirectPlugin wifiDirect;
@@ -25,12 +25,12 @@ public class MainActivity extends FlutterActivity {
         wifi.eventChannel.setStreamHandler(new pb.h() {
             @Override
             public void w(pb.g_2 events) {
-                wifi.messenger = events;
+                wifi.eventSink = events;
             }
 
             @Override
             public void onCancel() {
-                wifi.messenger = null;
+                wifi.eventSink = null;
             }
         });
 
@@ -38,12 +38,12 @@ public class MainActivity extends FlutterActivity {
         ble.eventChannel.setStreamHandler(new pb.h() {
             @Override
             public void w(pb.g_2 events) {
-                ble.messenger = events;
+                ble.eventSink = events;
             }
 
             @Override
             public void onCancel() {
-                ble.messenger = null;
+                ble.eventSink = null;
             }
         });
     }
