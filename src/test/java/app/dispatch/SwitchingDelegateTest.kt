@@ -131,7 +131,7 @@ class SwitchingDelegateTest {
         source.a["k"] = 2
         assertEquals(8, copy.kind)
         assertEquals(mapOf("k" to 1), copy.delegate)
-        assertThrows(UnsupportedOperationException::class.java) { (copy.delegate as MutableMap<Any?, Any?>).clear() }
+        assertThrows(UnsupportedOperationException::class.java) { (copy.delegate as MutableMap<*, *>).clear() }
 
         val fixed = SwitchingDelegate(0, null)
         assertEquals(listOf(0L, 0L, 9L, 0L, Long.MIN_VALUE + 1, 0L, 1L, 1L),
