@@ -23,6 +23,7 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import online.ghost_chat.ghost.MainActivity;
@@ -68,8 +69,7 @@ public final class BlePeripheral {
     public boolean advertising;
 
     public BlePeripheral(MainActivity activity, fb.c_2 binding) {
-        activity.getClass();
-        binding.getClass();
+        Objects.requireNonNull(activity);
         context = activity;
         gb.b_2 dartExecutor = binding.c;
         methodChannel = new p_2(dartExecutor.t, "ghostchat/ble_peripheral");
@@ -149,7 +149,6 @@ public final class BlePeripheral {
     }
 
     public static void handleMethodCall(BlePeripheral plugin, m call, l_2 result) {
-        call.getClass();
         String method = call.a;
         // A null or unrecognized method name falls through to result.b() at the end.
         if (method != null) {

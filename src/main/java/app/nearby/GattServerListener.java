@@ -18,6 +18,7 @@ import hc.p_2;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,8 +32,8 @@ public final class GattServerListener extends BluetoothGattServerCallback {
 
     @Override
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
-        device.getClass();
-        characteristic.getClass();
+        Objects.requireNonNull(device);
+        Objects.requireNonNull(characteristic);
         if (!plugin.hasBlePermissions()) {
             return;
         }
@@ -68,8 +69,8 @@ public final class GattServerListener extends BluetoothGattServerCallback {
 
     @Override
     public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId, BluetoothGattCharacteristic characteristic, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
-        device.getClass();
-        characteristic.getClass();
+        Objects.requireNonNull(device);
+        Objects.requireNonNull(characteristic);
         // Without permissions the request is dropped silently, with no response to the client.
         if (!plugin.hasBlePermissions()) {
             return;
@@ -96,7 +97,7 @@ public final class GattServerListener extends BluetoothGattServerCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothDevice device, int status, int newState) {
-        device.getClass();
+        Objects.requireNonNull(device);
         Map devices = plugin.connectedDevices;
         if (!plugin.hasBlePermissions()) {
             return;
@@ -126,8 +127,8 @@ public final class GattServerListener extends BluetoothGattServerCallback {
 
     @Override
     public void onDescriptorWriteRequest(BluetoothDevice device, int requestId, BluetoothGattDescriptor descriptor, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
-        device.getClass();
-        descriptor.getClass();
+        Objects.requireNonNull(device);
+        Objects.requireNonNull(descriptor);
         Set subscribers = plugin.subscribedDevices;
         if (!plugin.hasBlePermissions()) {
             return;

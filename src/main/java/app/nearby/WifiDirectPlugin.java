@@ -17,6 +17,7 @@ import d9.l_2;
 
 import java.net.ServerSocket;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,8 +47,7 @@ public final class WifiDirectPlugin {
     public String groupOwnerAddress;
 
     public WifiDirectPlugin(MainActivity activity, fb.c_2 binding) {
-        activity.getClass();
-        binding.getClass();
+        Objects.requireNonNull(activity);
         context = activity;
         gb.b_2 dartExecutor = binding.c;
         methodChannel = new p_2(dartExecutor.t, "ghostchat/wifi_direct");
@@ -77,7 +77,6 @@ public final class WifiDirectPlugin {
     public static void handleMethodCall(WifiDirectPlugin plugin, m call, l_2 result) {
         Executor executor = plugin.executor;
         Context context = plugin.context;
-        call.getClass();
         String method = call.a;
         // A null or unrecognized method name falls through to result.b() at the end.
         if (method != null) {

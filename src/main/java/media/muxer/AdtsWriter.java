@@ -7,6 +7,7 @@ import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Objects;
 
 import r0.ErrorReporter;
 
@@ -52,7 +53,7 @@ public final class AdtsWriter implements MediaContainer {
     public byte[] addAdtsHeader(ByteBuffer data, MediaCodec.BufferInfo info) {
         // The header is built for the whole remaining buffer, and reading the buffer advances its
         // position to its limit.
-        info.getClass();
+        Objects.requireNonNull(info);
 
         // Retrieve frame length (ADTS header = 7 bytes)
         int dataLength = data.remaining();
@@ -92,7 +93,7 @@ public final class AdtsWriter implements MediaContainer {
 
     @Override
     public int addTrack(MediaFormat format) {
-        format.getClass();
+        Objects.requireNonNull(format);
 
         // Only one track is allowed, and its id is always 0. Repeat or late calls report an error
         // and still return 0.
@@ -112,7 +113,7 @@ public final class AdtsWriter implements MediaContainer {
     @Override
     public void writeSampleData(int trackId, ByteBuffer data, MediaCodec.BufferInfo info) {
         // This only checks state and the track id, because the frames come from addAdtsHeader.
-        info.getClass();
+        Objects.requireNonNull(info);
 
         if (!this.started) {
             ErrorReporter.reportError("Container not started");

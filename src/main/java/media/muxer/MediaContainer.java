@@ -4,6 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
+import java.util.Objects;
 
 import app.core.FatalError;
 
@@ -16,7 +17,7 @@ public interface MediaContainer {
     }
 
     default byte[] addAdtsHeader(ByteBuffer data, MediaCodec.BufferInfo info) {
-        info.getClass();
+        Objects.requireNonNull(info);
         throw new FatalError("An operation is not implemented.");
     }
 

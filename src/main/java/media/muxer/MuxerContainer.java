@@ -27,7 +27,7 @@ public final class MuxerContainer implements MediaContainer {
 
     public MuxerContainer(int outputFormat, String outputPath, boolean codecSpecificData) {
         // A stopped container never restarts. start and addTrack refuse once stopped is set.
-        outputPath.getClass();
+        Objects.requireNonNull(outputPath);
 
         this.outputPath = outputPath;
         this.codecSpecificData = codecSpecificData;
@@ -40,7 +40,7 @@ public final class MuxerContainer implements MediaContainer {
     public int addTrack(MediaFormat format) {
         try {
             // Parameters
-            /*! required */ format.getClass();
+            /*! required */ Objects.requireNonNull(format);
 
             // Is container already started/stopped?
             if (this.started || this.stopped) {
@@ -68,7 +68,7 @@ public final class MuxerContainer implements MediaContainer {
     @Override
     public void writeSampleData(int trackIndex, ByteBuffer byteBuf,  MediaCodec.BufferInfo bufferInfo) {
         // Parameters
-        /*! required */ bufferInfo.getClass();
+        /*! required */ Objects.requireNonNull(bufferInfo);
 
         // Is container started and not stopped?
         if (this.started && !this.stopped) {
