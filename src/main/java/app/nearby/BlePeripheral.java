@@ -13,9 +13,12 @@ import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
 import android.os.ParcelUuid;
 import android.util.Log;
 
@@ -93,8 +96,10 @@ public final class BlePeripheral {
         // need no runtime check here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = this.context;
-            return com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_ADVERTISE") == 0
-                    && com.bumptech.glide.c_2.f(context, "android.permission.BLUETOOTH_CONNECT") == 0;
+            return ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_ADVERTISE")
+                    == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT")
+                    == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

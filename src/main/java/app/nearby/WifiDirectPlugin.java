@@ -6,12 +6,15 @@ import app.dispatch.StartupTask;
 import app.dispatch.WifiP2pReceiver;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
 
 import d9.l_2;
 
@@ -63,10 +66,12 @@ public final class WifiDirectPlugin {
         // API 33 and above checks NEARBY_WIFI_DEVICES; older versions require fine location
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return com.bumptech.glide.c_2.f(context, "android.permission.NEARBY_WIFI_DEVICES") == 0;
+            return ContextCompat.checkSelfPermission(context, "android.permission.NEARBY_WIFI_DEVICES")
+                    == PackageManager.PERMISSION_GRANTED;
         }
 
-        return com.bumptech.glide.c_2.f(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void sendEvent(Map event) {
