@@ -1,5 +1,6 @@
-// Stand-in for the profile installer's receiver (not on Maven Central). No baseline profile ships
-// here, so every request reports that none was found.
+// Stand-in for the profile installer's receiver as this program holds it: it reports through a
+// SwitchingDelegate, which the served library's own receiver would not call. No baseline profile
+// ships here, so every request reports that none was found.
 package androidx.profileinstaller
 
 import android.content.BroadcastReceiver
