@@ -17,10 +17,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.core.content.ContextCompat;
 import android.os.ParcelUuid;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
