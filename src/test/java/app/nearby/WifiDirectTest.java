@@ -14,6 +14,7 @@ import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -53,6 +54,18 @@ public class WifiDirectTest {
 
     private DeviceWifiP2pManager device() {
         return Shadow.extract(plugin.wifiP2pManager);
+    }
+
+    // The JVM frees a closed server's port only once the thread blocked in its accept() has left
+    // it, so a server started at once after a close can fail to bind: wait until the port is free.
+    private static void awaitPortFree() {
+        DartSide.await(() -> {
+            try (ServerSocket probe = new ServerSocket(WifiDirectPlugin.PORT)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
     }
 
     private List<Map> broadcast(String action) {
@@ -108,6 +121,7 @@ public class WifiDirectTest {
         // Owning the group with no open server starts a new one.
         ServerSocket old = plugin.serverSocket;
         old.close();
+        awaitPortFree();
         WifiP2pInfo info = new WifiP2pInfo();
         info.groupFormed = true;
         info.isGroupOwner = true;
@@ -148,6 +162,7 @@ public class WifiDirectTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof app.dispatch.WifiP2pReceiver));
 
+        awaitPortFree();
         dart.call(DartSide.WIFI, "init");
         DartSide.await(() -> plugin.serverSocket != null);
         assertNotSame(server, plugin.serverSocket);
