@@ -24,8 +24,7 @@ public final class PeerListener implements WifiP2pManager.PeerListListener {
     public void onPeersAvailable(WifiP2pDeviceList deviceList) {
         // The whole current list is re-sent on every callback, so the same peer can be reported
         // many times.
-        for (Object obj : deviceList.getDeviceList()) {
-            WifiP2pDevice peer = (WifiP2pDevice) obj;
+        for (WifiP2pDevice peer : deviceList.getDeviceList()) {
             Map event = p_2.e0(
                 new Pair("event", "peer_found"),
                 new Pair("deviceName", peer.deviceName),
