@@ -79,6 +79,19 @@ public final class WifiDirectPlugin {
         mainHandler.post(new EventDispatchTask(10, this, event));
     }
 
+    private static void dropReceiver(WifiDirectPlugin plugin, Context context) {
+        try {
+            WifiP2pReceiver wifiReceiver = plugin.receiver;
+            if (wifiReceiver != null) {
+                context.unregisterReceiver(wifiReceiver);
+            }
+        } catch (Exception ignored) {
+            // The receiver may not be registered.
+        }
+        // Cleared even if unregistering failed, so a later stop will not try again.
+        plugin.receiver = null;
+    }
+
     public static void handleMethodCall(WifiDirectPlugin plugin, m call, l_2 result) {
         Executor executor = plugin.executor;
         Context context = plugin.context;
@@ -99,13 +112,7 @@ public final class WifiDirectPlugin {
                     filter.addAction("android.net.wifi.p2p.CONNECTION_STATE_CHANGE");
                     filter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
                     // A receiver left by an earlier init without a stop is dropped first.
-                    try {
-                        if (plugin.receiver != null) {
-                            context.unregisterReceiver(plugin.receiver);
-                        }
-                    } catch (Exception ignored) {
-                        // The receiver may not be registered.
-                    }
+                    dropReceiver(plugin, context);
                     // The receiver is registered even when the manager is null.
                     WifiP2pReceiver wifiReceiver = new WifiP2pReceiver(3, plugin);
                     plugin.receiver = wifiReceiver;
@@ -148,16 +155,7 @@ public final class WifiDirectPlugin {
                 case "stop": {
                     // Each teardown step has its own try block, so a failure in one does not skip
                     // the rest.
-                    try {
-                        WifiP2pReceiver wifiReceiver = plugin.receiver;
-                        if (wifiReceiver != null) {
-                            context.unregisterReceiver(wifiReceiver);
-                        }
-                    } catch (Exception ignored) {
-                        // The receiver may not be registered.
-                    }
-                    // Cleared even if unregistering failed, so a later stop will not try again.
-                    plugin.receiver = null;
+                    dropReceiver(plugin, context);
 
                     try {
                         ServerSocket socket = plugin.serverSocket;
