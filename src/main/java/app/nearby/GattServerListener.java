@@ -38,8 +38,8 @@ public final class GattServerListener extends BluetoothGattServerCallback {
             return;
         }
 
-        // Only the read characteristic is served. Any other UUID gets GATT_FAILURE with offset 0 and
-        // no data.
+        // Only the read characteristic is served. Any other UUID gets GATT_FAILURE with offset 0
+        // and no data.
         if (Intrinsics.areEqual(characteristic.getUuid(), BlePeripheral.READ_CHARACTERISTIC_UUID)) {
             byte[] value = plugin.characteristicValue;
             byte[] response;

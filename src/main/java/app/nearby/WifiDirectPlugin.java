@@ -6,8 +6,8 @@ import app.dispatch.StartupTask;
 import app.dispatch.WifiP2pReceiver;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
